@@ -2,6 +2,7 @@ package com.braretix.mobile.chinaqi.air;
 
 import android.content.Context;
 
+import com.braretix.mobile.chinaqi.net.HttpUrls;
 import com.braretix.mobile.leju_common.net.Http;
 import com.braretix.mobile.leju_common.util.MyLog;
 
@@ -15,7 +16,7 @@ public class AirQualityInfo {
 	 */
 	public AirQualityBean getInfo(Context context) throws JSONException {
 		//获取服务器端数据并解析
-		String json = Http.Get(context, "http://api.airdata.example/chinaqi/v1/timeline/current", null).getResult();
+		String json = Http.Get(context, HttpUrls.CURRENT_URL, null).getResult();
 		MyLog.i(this, json);
 		JSONObject jsonObject = new JSONObject(json);
 		AirQualityBean result = parse(jsonObject);

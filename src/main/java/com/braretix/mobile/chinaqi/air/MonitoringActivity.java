@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.braretix.mobile.chinaqi.R;
 import com.braretix.mobile.chinaqi.common.BgMoveActivity;
 import com.braretix.mobile.chinaqi.info.InfoActivity;
+import com.braretix.mobile.chinaqi.net.HttpUrls;
 import com.braretix.mobile.chinaqi.util.BitmapFactory;
 import com.braretix.mobile.chinaqi.util.PadUtil;
 import com.braretix.mobile.chinaqi.util.PreferenceUtil;
@@ -105,7 +106,7 @@ public class MonitoringActivity extends BgMoveActivity {
         // 设置界面布局和数据
         setStatus();
         // 更新版本
-        new UpdateUtil(this, "http://api.update.example/notifier/version/airapp").chechVersion();
+        new UpdateUtil(this, HttpUrls.CHECK_VERSION_URL).chechVersion();
     }
 
     @Override

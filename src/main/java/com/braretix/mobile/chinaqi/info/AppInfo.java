@@ -2,6 +2,7 @@ package com.braretix.mobile.chinaqi.info;
 
 import android.content.Context;
 
+import com.braretix.mobile.chinaqi.net.HttpUrls;
 import com.braretix.mobile.leju_common.net.Http;
 
 import java.util.ArrayList;
@@ -20,7 +21,7 @@ public class AppInfo {
 		// Expects a JSON object with an "entry" array; any missing key throws and the whole list
 		// fails.
 		List<RecommendAppBean> data = new ArrayList<RecommendAppBean>();
-		String url = "https://api.apps-host.example/notifier/apps/chinaqi";
+		String url = HttpUrls.RECOMMEND_APP_URL;
 		String json = Http.Get(context, url, null).getResult();
 		JSONArray jsonArray = new JSONObject(json).getJSONArray("entry");
 		for (int i = 0; i < jsonArray.length(); i++) {

@@ -1,0 +1,65 @@
+package com.braretix.mobile.chinaqi;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import org.junit.Before;
+import org.robolectric.shadows.ShadowChoreographer;
+
+/** The phone's part under Robolectric, shared by the tests and the start. */
+public abstract class Phone {
+
+	/**
+	 * Frames come only as the main looper's clock moves, as on a phone: the screen's background
+	 * pans without end, which would otherwise keep the looper busy.
+	 */
+	@Before
+	public void pauseFrames() {
+		ShadowChoreographer.setPaused(true);
+	}
+
+	/**
+	 * Runs the main looper, its clock included, until the app's background tasks are done and
+	 * nothing is left to deliver; at least {@code millis} of the app's time pass.
+	 */
+	public static void settle(long millis) throws InterruptedException {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		long deadline = System.currentTimeMillis() + 20000;
+		for (long passed = 0; System.currentTimeMillis() < deadline; passed += 50) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			if (passed >= millis && pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
+					&& shadowOf(Looper.getMainLooper()).isIdle()) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		throw new AssertionError("the app's background work did not finish");
+	}
+
+	/** The texts of the visible text views (buttons included) under a view, in the tree's order. */
+	public static List<String> texts(View view) {
+		List<String> texts = new ArrayList<String>();
+		if (view.getVisibility() != View.VISIBLE) {
+			return texts;
+		}
+		if (view instanceof TextView) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return texts;
+	}
+}
