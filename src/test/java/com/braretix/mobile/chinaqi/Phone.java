@@ -2,7 +2,6 @@ package com.braretix.mobile.chinaqi;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,34 +10,50 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The phone's part under Robolectric, shared by the tests and the start. */
 public abstract class Phone {
 
 	/**
 	 * Frames come only as the main looper's clock moves, as on a phone: the screen's background
-	 * pans without end, which would otherwise keep the looper busy.
+	 * pans without end, which would otherwise keep the looper busy. AsyncTask's work is counted,
+	 * so that settle knows when it is done.
 	 */
 	@Before
-	public void pauseFrames() {
+	public void startPhone() {
 		ShadowChoreographer.setPaused(true);
+		ShadowPausedAsyncTask.overrideExecutor(task -> {
+			backgroundTasks.incrementAndGet();
+			BACKGROUND.execute(() -> {
+				try {
+					task.run();
+				} finally {
+					backgroundTasks.decrementAndGet();
+				}
+			});
+		});
 	}
+
+	/** AsyncTask's work runs here, one task after another as on the phone, and is counted. */
+	static final ExecutorService BACKGROUND = Executors.newSingleThreadExecutor();
+	static final AtomicInteger backgroundTasks = new AtomicInteger();
 
 	/**
 	 * Runs the main looper, its clock included, until the app's background tasks are done and
 	 * nothing is left to deliver; at least {@code millis} of the app's time pass.
 	 */
 	public static void settle(long millis) throws InterruptedException {
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		long deadline = System.currentTimeMillis() + 20000;
 		for (long passed = 0; System.currentTimeMillis() < deadline; passed += 50) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			if (passed >= millis && pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
-					&& shadowOf(Looper.getMainLooper()).isIdle()) {
+			if (passed >= millis && backgroundTasks.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle()) {
 				return;
 			}
 			Thread.sleep(20);
