@@ -11,17 +11,21 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.junit.rules.ExternalResource;
+
 /**
- * The tests' own server for api.airquality.example (src/test/hosts: 127.0.0.2, port 80): it
- * answers each path with what the test set, 404 otherwise, and keeps the requests it got.
+ * The tests' own server for api.airquality.example (src/test/hosts: 127.0.0.2, port 80), up for
+ * each test as a rule: it answers each path with what the test set, 404 otherwise, and keeps the
+ * requests it got.
  */
-public class LoopbackServer {
+public class LoopbackServer extends ExternalResource {
 
 	public final List<String> requests = new CopyOnWriteArrayList<String>();
 	private final Map<String, byte[]> answers = new ConcurrentHashMap<String, byte[]>();
-	private final HttpServer server;
+	private HttpServer server;
 
-	public LoopbackServer() throws IOException {
+	@Override
+	protected void before() throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.2", 80), 0);
 		server.createContext("/", exchange -> {
 			requests.add(exchange.getRequestURI().toString());
@@ -50,5 +54,10 @@ public class LoopbackServer {
 
 	public void stop() {
 		server.stop(0);
+	}
+
+	@Override
+	protected void after() {
+		stop();
 	}
 }

@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -59,6 +60,17 @@ public abstract class Phone {
 			Thread.sleep(20);
 		}
 		throw new AssertionError("the app's background work did not finish");
+	}
+
+	/** Runs the main looper, its clock included, until the app's own threads have brought {@code done} about. */
+	public static void await(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			Thread.sleep(20);
+		}
+		if (!done.getAsBoolean()) {
+			throw new AssertionError("the app's threads did not finish");
+		}
 	}
 
 	/** The texts of the visible text views (buttons included) under a view, in the tree's order. */

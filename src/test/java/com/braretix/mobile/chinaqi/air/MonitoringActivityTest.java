@@ -30,8 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,17 +46,8 @@ public class MonitoringActivityTest extends Phone {
 
 	static final String CURRENT = "/chinaqi/v1/timeline/current";
 	static final String VERSION = "/notifier/version/chinaqiapp";
-	LoopbackServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = new LoopbackServer();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+	@Rule
+	public LoopbackServer server = new LoopbackServer();
 
 	static String version(String latest) {
 		return "{\"latest_version\":\"" + latest + "\",\"web_url\":\"http://api.airquality.example/files/chinaqi.apk\","

@@ -21,8 +21,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,17 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 public class DownloadSoftServiceTest extends Phone {
 
 	static final String APK_URL = "http://api.airquality.example/files/chinaqi.apk";
-	LoopbackServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = new LoopbackServer();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+	@Rule
+	public LoopbackServer server = new LoopbackServer();
 
 	static void download(String webUrl) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadSoftService.class);
@@ -59,15 +49,9 @@ public class DownloadSoftServiceTest extends Phone {
 
 	/** Waits for the download thread to post the notification that says {@code text}. */
 	static Notification awaitNotification(String text) throws InterruptedException {
-		for (int i = 0; i < 500; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Notification notification = notification();
-			if (notification != null && text.equals(String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
-				return notification;
-			}
-			Thread.sleep(20);
-		}
-		throw new AssertionError("no notification saying " + text);
+		await(() -> notification() != null
+				&& text.equals(String.valueOf(notification().extras.getCharSequence(Notification.EXTRA_TEXT))));
+		return notification();
 	}
 
 	@Test
