@@ -2,6 +2,7 @@ package com.braretix.mobile.chinaqi;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +37,9 @@ public abstract class Phone {
 				try {
 					task.run();
 				} finally {
-					backgroundTasks.decrementAndGet();
+					// done once the main looper has taken what the task posted to it, which can
+					// wait behind a frame's sync barrier
+					new Handler(Looper.getMainLooper()).post(backgroundTasks::decrementAndGet);
 				}
 			});
 		});
