@@ -510,7 +510,7 @@ public class MonitoringActivity extends BgMoveActivity {
 
                                 final Intent intent = new Intent(
                                         Intent.ACTION_SEND);
-                                intent.setType("image/");
+                                intent.setType("image/*");
                                 intent.putExtra(Intent.EXTRA_TEXT,
                                         sb.toString());
                                 intent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -521,12 +521,13 @@ public class MonitoringActivity extends BgMoveActivity {
 
                             @Override
                             public void onPre() {
-                                // The loading dialog stays up until onSuss dismisses it.
+                                // The loading dialog stays up until onSuss or onError dismisses it.
                                 showDialog();
                             }
 
                             @Override
                             public void onError() {
+                                dismissDialog();
                             }
 
                             @Override

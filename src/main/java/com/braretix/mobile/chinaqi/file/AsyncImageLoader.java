@@ -13,13 +13,14 @@ import java.net.URLConnection;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 // 观察者设计模式
 // 注意：如果要用该类  必须在退出应用的时候调用recycle（）方法
 public class AsyncImageLoader {
 
-	// 缓存图片的会话
-	private Map<String, SoftReference<Bitmap>> imageCache = new HashMap<String, SoftReference<Bitmap>>();
+	// 缓存图片的会话，界面线程与下载线程都会读写
+	private Map<String, SoftReference<Bitmap>> imageCache = new ConcurrentHashMap<String, SoftReference<Bitmap>>();
 	// 读取与连接的超时时间（毫秒）
 	private final int TIMEOUT_READIMAGE = 30000;
 	private final int TIMEOUT_CONNECTION = 30000;

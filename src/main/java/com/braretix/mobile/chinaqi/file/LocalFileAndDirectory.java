@@ -105,17 +105,19 @@ public class LocalFileAndDirectory {
 	}
 
 	/**
-	 * Replaces any existing file and writes the bitmap as PNG; IOExceptions are only printed.
+	 * Replaces any existing file and writes the bitmap as PNG; IOExceptions are only printed, and the
+	 * file is closed.
 	 */
 	public static void SaveBitmap(String picDirectory, Bitmap imageBitmap) {
 		File tempFile = new File(picDirectory);
 		if (tempFile.exists()) {
 			tempFile.delete();
 		}
+		FileOutputStream fos = null;
 		try {
 			tempFile.createNewFile();
 			tempFile.setLastModified((System.currentTimeMillis())) ;
-			FileOutputStream fos = new FileOutputStream(tempFile);
+			fos = new FileOutputStream(tempFile);
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			imageBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
 			byte[] writeByte = baos.toByteArray();
@@ -124,6 +126,12 @@ public class LocalFileAndDirectory {
 			fos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			try {
+				if (fos != null) {
+					fos.close();
+				}
+			} catch (IOException closeError) {
+			}
 		}
 	}
 
@@ -138,6 +146,7 @@ public class LocalFileAndDirectory {
 			try {
 				FileInputStream fis = new FileInputStream(file);
 				bm = BitmapFactory.decodeFileDescriptor(fis.getFD());
+				fis.close();
 			} catch (Exception e) {
 				bm = null ;
 			}

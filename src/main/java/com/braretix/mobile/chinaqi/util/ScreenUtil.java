@@ -30,7 +30,8 @@ public class ScreenUtil {
 	
 	public void screenShot(Activity activity, View view) {
 		if(!AppUtil.isExistSDCard()) {
-			
+			mListener.onError();
+			return;
 		}
 		File fileDir = new File(FILE_PATH + File.separator + view.getContext().getPackageName());
 		if (!fileDir.exists()) {
@@ -52,6 +53,10 @@ public class ScreenUtil {
 			@Override
 			protected void onPostExecute(Object result) {
 				super.onPostExecute(result);
+				if (result != null) {
+					mListener.onError();
+					return;
+				}
 				mListener.onSuss(f.getAbsoluteFile());
 			}
 
@@ -62,9 +67,10 @@ public class ScreenUtil {
 					f.delete();
 				}
 				
+				FileOutputStream fos = null;
 				try {
 					f.createNewFile();
-					FileOutputStream fos = new FileOutputStream(f);
+					fos = new FileOutputStream(f);
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();
 					bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
 					byte[] b = baos.toByteArray();
@@ -73,6 +79,13 @@ public class ScreenUtil {
 					fos.close();
 				} catch (IOException e) {
 					e.printStackTrace();
+					try {
+						if (fos != null) {
+							fos.close();
+						}
+					} catch (IOException closeError) {
+					}
+					return e;
 				}
 				
 				return null;

@@ -23,6 +23,7 @@ public class LejuTextView extends TextView {
 		setMaxLines(2);
 		setGravity(Gravity.CENTER);
 		mFace = FontUtil.getWQYTypeface();
+		setTypeface(mFace);
 	}
 
 	public LejuTextView(Context context, AttributeSet attrs) {

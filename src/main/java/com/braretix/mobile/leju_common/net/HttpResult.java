@@ -3,6 +3,7 @@ package com.braretix.mobile.leju_common.net;
 import java.io.InputStream;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
 
@@ -26,6 +27,8 @@ public class HttpResult {
 	public HttpResult(HttpResponse hr) {
 		try {
 			setStatus(hr.getStatusLine().getStatusCode());
+			// 缓存实体，读成字符串后仍可取得内容流
+			hr.setEntity(new BufferedHttpEntity(hr.getEntity()));
 			setResult(EntityUtils.toString(hr.getEntity(), HTTP.UTF_8));
 			is = hr.getEntity().getContent();
 		} catch (Exception e) {

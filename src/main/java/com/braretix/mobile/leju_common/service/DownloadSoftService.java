@@ -31,6 +31,7 @@ import java.text.DecimalFormat;
 import java.util.HashMap;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
@@ -61,7 +62,7 @@ public class DownloadSoftService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		Bundle extras = intent.getExtras();
+		Bundle extras = intent == null ? null : intent.getExtras();
 		if (extras == null) {
 			return super.onStartCommand(intent, flags, startId);
 		}
@@ -147,6 +148,7 @@ public class DownloadSoftService extends Service {
 
 		public void run() {
 			message.what = DOWNLOAD_COMPLETE;
+			InputStream inStream = null;
 			try {
 
 				// 创建URL对象
@@ -181,10 +183,14 @@ public class DownloadSoftService extends Service {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				// 服务器没有这个文件时，不能把它的错误页当作安装包
+				if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+					throw new FileNotFoundException(downloadUrl);
+				}
 
 				filelength = response.getEntity().getContentLength();
 
-				InputStream inStream = response.getEntity().getContent();
+				inStream = response.getEntity().getContent();
 				byte buffer[] = new byte[10 * 1024];
 				int temp = -1;
 				long preMills = System.currentTimeMillis();
@@ -204,6 +210,13 @@ public class DownloadSoftService extends Service {
 				saveFileStream.close();
 				inStream.close();
 			} catch (Exception e) {
+				try {
+					if (inStream != null) {
+						inStream.close();
+					}
+					saveFileStream.close();
+				} catch (Exception closeError) {
+				}
 				message.what = DOWNLOAD_FAIL;
 				updateHandler.sendMessage(message);
 				return;

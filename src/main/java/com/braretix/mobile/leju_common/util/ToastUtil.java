@@ -8,7 +8,7 @@ public class ToastUtil {
 	/**
 	 * Every toast in the app shares this one duration value.
 	 */
-	private static int duration = 1000;
+	private static int duration = Toast.LENGTH_SHORT;
 	
 	/**
 	 * 显示消息

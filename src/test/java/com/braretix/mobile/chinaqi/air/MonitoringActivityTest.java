@@ -23,6 +23,7 @@ import com.braretix.mobile.chinaqi.LoopbackServer;
 import com.braretix.mobile.chinaqi.Phone;
 import com.braretix.mobile.chinaqi.R;
 import com.braretix.mobile.chinaqi.util.PreferenceUtil;
+import com.braretix.mobile.chinaqi.util.ScreenUtil;
 import com.braretix.mobile.leju_common.service.DownloadSoftService;
 
 import java.io.File;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MonitoringActivityTest extends Phone {
@@ -186,6 +188,26 @@ public class MonitoringActivityTest extends Phone {
 		File file = new File(picture.getPath());
 		assertTrue(file.getPath(), file.getPath().endsWith("/Android/data/com.braretix.mobile.chinaqi/screenShot.bmp"));
 		assertTrue(file.length() > 0);
+	}
+
+	@Test
+	public void shareWithoutAnSdCardOrAWritablePictureSendsNothingAndClosesItsDialog() throws Exception {
+		PreferenceUtil.save(RuntimeEnvironment.getApplication(), reading("160", "中度污染", "0", "0"));
+		MonitoringActivity activity = launch();
+		activity.findViewById(R.id.fl_monitor_share).performClick();
+		settle(0);
+		assertNull(shadowOf(activity).getNextStartedActivity());
+
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// a folder where the picture goes (under the storage the class found first): it can't be written
+		File picture = new File(ReflectionHelpers.<String>getStaticField(ScreenUtil.class, "FILE_PATH"), "com.braretix.mobile.chinaqi/screenShot.bmp");
+		assertTrue(new File(picture, "x").mkdirs());
+		activity.findViewById(R.id.fl_monitor_share).performClick();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		settle(0);
+		assertTrue(new File(picture, "x").delete() && picture.delete());
+		assertFalse(loading.isShowing());
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test

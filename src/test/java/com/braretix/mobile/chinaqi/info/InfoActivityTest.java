@@ -123,6 +123,11 @@ public class InfoActivityTest extends Phone {
 		assertEquals(Color.BLUE, awaitLogo(second));
 		File cached = new File(LocalFileAndDirectory.UrlDirectoryCheck("http://api.airquality.example/files/list-red.png"));
 		assertTrue(cached.getPath(), cached.getPath().endsWith("/Android/chinaqi/data/list-red.png.dat") && cached.length() > 0);
+		int openFiles = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 64; i++) {
+			LocalFileAndDirectory.GetBitmap(cached.getPath());
+		}
+		assertTrue("reading the cache leaves files open", new File("/proc/self/fd").list().length - openFiles < 32);
 
 		int requests = server.requests.size();
 		ViewGroup later = list(openInfo());

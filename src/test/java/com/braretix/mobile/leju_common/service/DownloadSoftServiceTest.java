@@ -71,8 +71,12 @@ public class DownloadSoftServiceTest extends Phone {
 	}
 
 	@Test
-	public void anUnreachableServerEndsInAFailureNotification() throws Exception {
+	public void aMissingFileOrAnUnreachableServerEndsInAFailureNotification() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		download(APK_URL);
+		awaitNotification("下载失败");
+
+		RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class).cancelAll();
 		server.stop();
 		download(APK_URL);
 		awaitNotification("下载失败");
@@ -93,5 +97,9 @@ public class DownloadSoftServiceTest extends Phone {
 		assertNull(notification());
 		assertFalse(new File(Environment.getExternalStorageDirectory(), "chinaqi.apk").exists());
 		assertEquals(0, server.requests.size());
+
+		// restarted by the system after its process ended, with no intent
+		Robolectric.buildService(DownloadSoftService.class).create().get().onStartCommand(null, 0, 2);
+		assertNull(notification());
 	}
 }
