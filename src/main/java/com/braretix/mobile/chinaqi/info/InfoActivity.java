@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.braretix.mobile.chinaqi.R;
+import com.braretix.mobile.chinaqi.net.HttpUrls;
 import com.braretix.mobile.chinaqi.util.PadUtil;
 import com.braretix.mobile.chinaqi.widget.ListViewLinerLayout;
 import com.braretix.mobile.leju_common.util.AppUtil;
@@ -128,7 +129,7 @@ public class InfoActivity extends LejuActivity {
 		private void handleException(Exception e) {
 			// Retries by calling doInBackground again on the same thread: up to 3 retries, 4
 			// attempts in all, then "error" is published and the screen does not change.
-			if (repeatCount >= 3) {
+			if (repeatCount >= HttpUrls.MAX_REPEAT_COUNT) {
 				e.printStackTrace();
 				this.publishProgress("error");
 			} else {

@@ -159,8 +159,8 @@ public class DownloadSoftService extends Service {
 
 				HttpParams httpParameters = new BasicHttpParams();
 				// 设置连接超时和 Socket 超时
-				HttpConnectionParams.setConnectionTimeout(httpParameters, 30000);
-				HttpConnectionParams.setSoTimeout(httpParameters, 30000);
+				HttpConnectionParams.setConnectionTimeout(httpParameters, AppConstant.TIMEOUT_CONNECTION);
+				HttpConnectionParams.setSoTimeout(httpParameters, AppConstant.TIMEOUT_SOCKET);
 				DefaultHttpClient httpClient = new DefaultHttpClient(
 						httpParameters);
 

@@ -6,6 +6,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 
+import com.braretix.mobile.leju_common.common.AppConstant;
+import com.braretix.mobile.leju_common.common.StringConstant;
 import com.braretix.mobile.leju_common.service.DownloadSoftService;
 import com.braretix.mobile.leju_common.util.AppUtil;
 import com.braretix.mobile.leju_common.util.StringUtil;
@@ -42,7 +44,7 @@ public class UpdateUtil{
 		HashMap<String, String> requestParams = new HashMap<String, String>();
 		String versionNumber = AppUtil.getAppVersionNumber(context);
 		requestParams.put("version", versionNumber);
-		requestParams.put("device", "Android");
+		requestParams.put("device", AppConstant.DEVICE);
 		try {
 			VersionService versionService = new VersionService(url);
 			mVersion = versionService.sendGetRequestGetLatestVersion(context,requestParams);
@@ -102,9 +104,9 @@ public class UpdateUtil{
 	 */
 	private void popoutUpdateDialog(){
 		new AlertDialog.Builder(mContext)
-		.setTitle("发现新版本")
+		.setTitle(StringConstant.APP_UPGRAGE_TIP)
 		.setMessage("官方已发布版本："+"v"+mVersion.getLatestVersion()+"\n当前您的版本是："+"v"+AppUtil.getAppVersionNumber(mContext))
-        	  .setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
+        	  .setPositiveButton(StringConstant.UPGRADE_NOW_BTN_STR, new DialogInterface.OnClickListener() {
                   @Override
                   public void onClick(DialogInterface dialog, int which) {
               		// The download service receives the server's web_url under the "web_url"
@@ -114,7 +116,7 @@ public class UpdateUtil{
             		mContext.startService(updateIntent);
                   }
               	})
-        		.setNegativeButton("下次再说", null)
+        		.setNegativeButton(StringConstant.REMIND_LATER_BTN_STR, null)
 				.create().show();
 	}
 
