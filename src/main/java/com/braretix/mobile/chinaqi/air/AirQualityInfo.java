@@ -19,8 +19,7 @@ public class AirQualityInfo {
 		String json = Http.Get(context, HttpUrls.CURRENT_URL, null).getResult();
 		MyLog.i(this, json);
 		JSONObject jsonObject = new JSONObject(json);
-		AirQualityBean result = parse(jsonObject);
-		return result;
+		return parse(jsonObject);
 	}
 	
 	private AirQualityBean parse(JSONObject jsonObject) throws JSONException {

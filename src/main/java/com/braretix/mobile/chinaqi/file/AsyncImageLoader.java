@@ -60,10 +60,7 @@ public class AsyncImageLoader {
 				public void run() {
 					String picDirectory = LocalFileAndDirectory
 							.UrlDirectoryCheck(url);
-					Bitmap tempBitmap = null;
-					if (tempBitmap == null) {
-						tempBitmap = LoadPicture(url);
-					}
+					Bitmap tempBitmap = LoadPicture(url);
 					if(tempBitmap != null) {						
 						// Scales only when both sizes are positive; a view not yet laid out
 						// reports 0, so the original size is kept. A failed scale keeps the

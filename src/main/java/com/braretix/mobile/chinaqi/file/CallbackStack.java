@@ -27,8 +27,7 @@ public class CallbackStack {
 	// 从栈顶弾出
 	Map<String, Object> getMap() {
 		// Returns null when the stack is empty.
-		int listStack = callbacks.size();
-		if (listStack > 0) {
+		if (callbacks.size() > 0) {
 			Map<String, Object> map = callbacks.pop();
 			if (map != null) {
 				return map;

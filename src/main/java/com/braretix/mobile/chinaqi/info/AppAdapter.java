@@ -96,7 +96,7 @@ public class AppAdapter extends BaseAdapter {
 							if (imageBitmap == null) {
 								return;
 							}
-							if (url.equals((String) holder.image.getTag())) {
+							if (url.equals(holder.image.getTag())) {
 								holder.image.setImageBitmap(imageBitmap);
 							}
 						}

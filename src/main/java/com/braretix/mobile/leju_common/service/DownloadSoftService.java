@@ -28,7 +28,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.text.DecimalFormat;
-import java.util.HashMap;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
@@ -90,13 +89,13 @@ public class DownloadSoftService extends Service {
 
 			updateNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 			updateNotification = new Notification(
-					com.braretix.mobile.chinaqi.R.drawable.ic_launcher, AppConstant.APP_NAME + "下载",
+					R.drawable.ic_launcher, AppConstant.APP_NAME + "下载",
 					System.currentTimeMillis());
 
 			updateNotification.setLatestEventInfo(DownloadSoftService.this, "", "", pendingIntent);
 
 			updateNotification.contentView = new RemoteViews(getPackageName(),
-					com.braretix.mobile.chinaqi.R.layout.download_notification);
+					R.layout.download_notification);
 
 			new Thread(new DownloadRunnable2()).start();// 启动线程开始执行进行下载
 		} else {
@@ -131,9 +130,9 @@ public class DownloadSoftService extends Service {
 		progressInfo.append("(").append(result).append("%)");
 
 		updateNotification.contentView.setProgressBar(
-				com.braretix.mobile.chinaqi.R.id.notify_progress, 100, currentPosI, false);
+				R.id.notify_progress, 100, currentPosI, false);
 		updateNotification.contentView.setTextViewText(
-				com.braretix.mobile.chinaqi.R.id.notify_progress_info, progressInfo.toString());
+				R.id.notify_progress_info, progressInfo.toString());
 
 		progressInfo.delete(0, progressInfo.length());
 		updateNotificationManager.notify(0, updateNotification);
@@ -154,9 +153,6 @@ public class DownloadSoftService extends Service {
 				// 创建URL对象
 				URL url = new URL(downloadUrl);
 
-				StringBuilder requestPath = new StringBuilder(downloadUrl);
-				HashMap<Object, Object> params = new HashMap<Object, Object>();
-
 				HttpParams httpParameters = new BasicHttpParams();
 				// 设置连接超时和 Socket 超时
 				HttpConnectionParams.setConnectionTimeout(httpParameters, AppConstant.TIMEOUT_CONNECTION);
@@ -164,7 +160,7 @@ public class DownloadSoftService extends Service {
 				DefaultHttpClient httpClient = new DefaultHttpClient(
 						httpParameters);
 
-				HttpGet httpGet = new HttpGet(requestPath.toString());
+				HttpGet httpGet = new HttpGet(downloadUrl);
 				HttpResponse response = null;
 
 				httpGet.addHeader(

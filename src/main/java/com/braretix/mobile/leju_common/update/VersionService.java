@@ -35,10 +35,8 @@ public class VersionService {
 	public Version sendGetRequestGetLatestVersion(Context c,
 			HashMap<String, String> requestParams) throws JSONException,
 			Exception {
-		String getURL = url;
-		String jsonstr = Http.Get(c, getURL, requestParams).getResult();
-		Version version = versionParser(jsonstr);
-		return version;
+		String jsonstr = Http.Get(c, url, requestParams).getResult();
+		return versionParser(jsonstr);
 	}
 
 	/**

@@ -113,11 +113,9 @@ public class StringUtil {
 	 */
 	public static String CombineString(String string1 , String string2 ,String string3, String dil)
 	{
-		String stringon1;
 		// Folds left through the two-part version. For example ("a", "", "b", "-") gives "a-b",
 		// and all-empty parts give null.
-		stringon1 = CombineString(string1,string2,dil);
-		return CombineString(stringon1,string3,dil);
+		return CombineString(CombineString(string1,string2,dil),string3,dil);
 	}
 	/***
 	 * 四段文字合并
@@ -130,9 +128,7 @@ public class StringUtil {
 	 */
 	public static String CombineString(String string1 , String string2 ,String string3, String string4,String dil)
 	{
-		String stringon1;
-		stringon1 = CombineString(string1,string2,string3,dil);
-		return CombineString(stringon1,string4,dil);
+		return CombineString(CombineString(string1,string2,string3,dil),string4,dil);
 	}
 	/***
 	 * 五段文字合并
@@ -146,9 +142,7 @@ public class StringUtil {
 	 */
 	public static String CombineString(String string1 , String string2 ,String string3, String string4,String string5,String dil)
 	{
-		String stringon1;
-		stringon1 = CombineString(string1,string2,string3,string4,dil);
-		return CombineString(stringon1,string5,dil);
+		return CombineString(CombineString(string1,string2,string3,string4,dil),string5,dil);
 	}
 	/***
 	 * 六段文字合并
@@ -163,9 +157,7 @@ public class StringUtil {
 	 */
 	public static String CombineString(String string1 , String string2 ,String string3, String string4,String string5,String string6,String dil)
 	{
-		String stringon1;
-		stringon1 = CombineString(string1,string2,string3,string4,string5,dil);
-		return CombineString(stringon1,string6,dil);
+		return CombineString(CombineString(string1,string2,string3,string4,string5,dil),string6,dil);
 	}
 	/***
 	 * 七段文字合并
@@ -181,9 +173,7 @@ public class StringUtil {
 	 */
 	public static String CombineString(String string1 , String string2 ,String string3, String string4,String string5,String string6,String string7,String dil)
 	{
-		String stringon1;
-		stringon1 = CombineString(string1,string2,string3,string4,string5,string6,dil);
-		return CombineString(stringon1,string7,dil);
+		return CombineString(CombineString(string1,string2,string3,string4,string5,string6,dil),string7,dil);
 	}
 	/****
 	 * 去掉字符串中含有的空格（包含多个空格），回车，和换行
