@@ -87,7 +87,7 @@ public class MonitoringActivity extends BgMoveActivity {
     /**
      * After setStatus this normally holds 0 to 5 and selects the images, colors and background.
      */
-    int rage = 0; // 第几个级别的界面
+    int level = 0; // 第几个级别的界面
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -161,7 +161,7 @@ public class MonitoringActivity extends BgMoveActivity {
         // Levels 0 to 5 map to the s, a, b, c, d and e resources. Any other value hits default and
         // leaves faceId, pelletId and the three colors unchanged, so they keep their field
         // initializers or earlier values.
-        switch (rage) {
+        switch (level) {
         case 0:
             faceId = R.drawable.face_s;
             pelletId = R.drawable.pellet_s;
@@ -251,13 +251,13 @@ public class MonitoringActivity extends BgMoveActivity {
                 // gives 2, and "320" gives 6, which becomes 5. A null or non-numeric AQI throws,
                 // and the catch falls back to level 0. Integer division truncates toward zero, so
                 // "-49" still gives 0, but "-60" gives -1.
-                rage = Integer.valueOf(aqb.getAqi()) / 50;
-                if (rage >= 6) {
-                    rage = 5;
+                level = Integer.valueOf(aqb.getAqi()) / 50;
+                if (level >= 6) {
+                    level = 5;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                rage = 0;
+                level = 0;
             }
 
             // Order matters. setUI must run before addViews because the blocks read bgColor and
@@ -266,7 +266,7 @@ public class MonitoringActivity extends BgMoveActivity {
             setUI();
             // The background bitmap comes from the project's BitmapFactory, chosen by the same
             // level as the colors.
-            setBg(BitmapFactory.getBitmap(this, rage));
+            setBg(BitmapFactory.getBitmap(this, level));
 
             initViews();
             addViews();

@@ -106,7 +106,7 @@ public class AppAdapter extends BaseAdapter {
 			itemHolder.textLayout.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					String url = null;
+					String packageName = null;
 					// Installed state is judged by matching the app's visible label to the title
 					// text, so it depends on the device's label language; the first match wins.
 					PackageManager pManager = context.getPackageManager();
@@ -119,13 +119,13 @@ public class AppAdapter extends BaseAdapter {
 								pManager).toString();
 						if (appName.equals(holder.title.getText()
 								.toString())) {
-							url = pInfo.packageName;
+							packageName = pInfo.packageName;
 							break;
 						}
 					}
-					if (url != null) { // 判断列表中是否有此应用
+					if (packageName != null) { // 判断列表中是否有此应用
 						Intent intent = pManager
-								.getLaunchIntentForPackage(url);
+								.getLaunchIntentForPackage(packageName);
 						context.startActivity(intent);
 					} else {
 						// Not installed: the positive button opens the market link and the

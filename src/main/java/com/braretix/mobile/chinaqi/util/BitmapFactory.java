@@ -14,9 +14,9 @@ public class BitmapFactory {
 	public static Bitmap getBitmap(Context context) {
 		return bm == null ? getBitmap(context, 0) : bm;
 	}
-	public static Bitmap getBitmap(Context context, int rage) {
+	public static Bitmap getBitmap(Context context, int level) {
 		int id = 0;
-		switch (rage) {
+		switch (level) {
 		case 0:
 			id = R.drawable.bg_s;
 			break;

@@ -97,7 +97,7 @@ public class DownloadSoftService extends Service {
 			updateNotification.contentView = new RemoteViews(getPackageName(),
 					R.layout.download_notification);
 
-			new Thread(new DownloadRunnable2()).start();// 启动线程开始执行进行下载
+			new Thread(new DownloadRunnable()).start();// 启动线程开始执行进行下载
 		} else {
 			ToastUtil.show(this, StringConstant.NO_SD_TIP);
 			stopService(updateIntent);
@@ -139,7 +139,7 @@ public class DownloadSoftService extends Service {
 	}
 
 	/** 线程执行体 */
-	class DownloadRunnable2 implements Runnable {
+	class DownloadRunnable implements Runnable {
 		private int length = 0; // 当前下载的长度
 
 		/** 获得线程消息对象 */

@@ -33,7 +33,7 @@ public class UpdateUtil{
 	 * Returns at once. Any dialog appears later, when the background check finishes.
 	 */
 	public void chechVersion(){
-		new LoadingSplashTask().execute();
+		new CheckVersionTask().execute();
 	}
 	
 	/**
@@ -80,7 +80,7 @@ public class UpdateUtil{
 	 * The flag is written in doInBackground and read in onPostExecute. AsyncTask makes the
 	 * background write visible on the main thread.
 	 */
-	private class LoadingSplashTask extends AsyncTask<Void, Void, Void> {
+	private class CheckVersionTask extends AsyncTask<Void, Void, Void> {
 		@Override
 		protected Void doInBackground(Void... params) {
 			// Without a connection no request is made and no dialog appears.
